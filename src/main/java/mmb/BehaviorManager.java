@@ -18,13 +18,9 @@ public class BehaviorManager
         currentBehavior.onScannedRobot(e);
     }
     
-    /**
-     * Bullet hits are deliberately not forwarded, so a behaviour's onHitByBullet never runs
-     * through this manager.
-     */
     public void onHitByBullet(HitByBulletEvent e)
     {
-        
+        currentBehavior.onHitByBullet(e);
     }
     
     public void onHitWall(HitWallEvent e)
