@@ -165,8 +165,8 @@ public class BrownianMotion implements Behavior
             robot.setTurnRadarLeftRadians(radarOffset);
             robot.setTurnGunLeftRadians(gunOffset + enemyOffset);
             
-            // This compares radians against 5, so the fire test passes for nearly every aim.
-            if (Math.abs(gunOffset + enemyOffset) <= 5)
+            // Fire only when the remaining gun turn is within 5 degrees.
+            if (Math.abs(gunOffset + enemyOffset) * degreeConv <= 5)
             {
                 // fire is only called when the gun has fully cooled, as firing on heat would be
                 // ignored.

@@ -95,6 +95,7 @@ public class RoskildeTest
         bot.play(1);
         assertEquals(-1.02, bot.radarTurn, 1e-9);
         assertEquals(-1.02 + Math.asin(8 / 14.0), bot.gunTurn, 1e-9);
+        assertEquals("cool gun far off the enemy", 0, bot.firePower, 0);
     }
 
     @Test
