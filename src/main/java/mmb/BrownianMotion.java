@@ -168,13 +168,13 @@ public class BrownianMotion implements Behavior
             // Fire only when the remaining gun turn is within 5 degrees.
             if (Math.abs(gunOffset + enemyOffset) * degreeConv <= 5)
             {
-                // fire is only called when the gun has fully cooled, as firing on heat would be
-                // ignored.
+                // setFire is only called when the gun has fully cooled, as firing on heat would be
+                // ignored; unlike fire, it does not end the turn, so no turn of commands is skipped.
                 if (robot.getGunHeat() == 0)
                 {
                     if (bulletPower > 0)
                     {
-                        robot.fire(bulletPower);
+                        robot.setFire(bulletPower);
                     }
                 }
             }

@@ -105,7 +105,7 @@ class TestBot extends Roskilde
         gunTurn = radians;
     }
 
-    public void fire(double power)
+    public void setFire(double power)
     {
         firePower = power;
     }
