@@ -19,6 +19,8 @@ public class Roskilde extends AdvancedRobot
     public void run()
     {
         setColors(new Color(50,50,50), new Color(0,0,10), new Color(100,100,0)); // body, gun, radar
+        // The radar lock turns the radar on its own, so gun and body turns must not add to it.
+        setAdjustRadarForGunTurn(true);
 
         Behavior behavior = behaviorManager.getBehavior();
         

@@ -93,6 +93,7 @@ public class RoskildeTest
         // The enemy at bearing 1 rad moves at 8 across the line of fire; power 2 bullets fly at 14.
         TestBot bot = scanned(150, 8, 1.0 - Math.PI / 2);
         bot.play(1);
+        assertTrue("radar turns apart from gun and body", bot.radarOnItsOwn);
         assertEquals(-1.02, bot.radarTurn, 1e-9);
         assertEquals(-1.02 + Math.asin(8 / 14.0), bot.gunTurn, 1e-9);
         assertEquals("cool gun far off the enemy", 0, bot.firePower, 0);

@@ -14,6 +14,7 @@ class TestBot extends Roskilde
     List<Double> aheads = new ArrayList<Double>();
     List<Double> turns = new ArrayList<Double>();
     double radarTurn, gunTurn, firePower;
+    boolean radarOnItsOwn;
     private int turnsLeft;
 
     private static class Stop extends RuntimeException
@@ -103,6 +104,11 @@ class TestBot extends Roskilde
     public void setTurnGunLeftRadians(double radians)
     {
         gunTurn = radians;
+    }
+
+    public void setAdjustRadarForGunTurn(boolean independent)
+    {
+        radarOnItsOwn = independent;
     }
 
     public void setFire(double power)
